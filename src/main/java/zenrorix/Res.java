@@ -1,0 +1,7 @@
+package zenrorix;
+
+/**
+* class for international strings
+*/
+public class Res extends ResOU {
+}
