@@ -216,6 +216,7 @@ Erzeugt ein neues Ball-Objekt, das vom aktuellen eine exakte Duplikatkopie ist.
             ret.federn.addElement(feder(i).clone());
          }
          ret.rk = (BallRungeKutta2d) rk.clone();
+         ret.position = (DoubleVektor2d) position.clone();
          ret.v = (DoubleVektor2d) v.clone();
          ret.vd = (DoubleVektor2d) vd.clone();
       } catch (java.lang.Exception e) {
@@ -312,7 +313,7 @@ Laesst das Objekt an einer horizontalen Wand (y = wand) abprallen.
          double m = rk.rungeKutta2d_4(federn, schrittweite/step, position).getY();
          // Position auf die Seite der Wand begrenzen
          position.setY(vorzeichen>0?Math.max(m, radius + wand):
-         -Math.min(-m,radius - wand));
+         -Math.max(-m,radius - wand));
       }
    }
 
@@ -338,7 +339,7 @@ Laesst das Objekt an einer vertikalen Wand (x = wand) abprallen.
       for (int j = i; j < step; j++) {
          double m = rk.rungeKutta2d_4(federn, schrittweite/step, position).getX();
          position.setX(vorzeichen>0?Math.max(m, radius + wand):
-         -Math.min(-m, radius - wand));
+         -Math.max(-m, radius - wand));
       }
    }
 
@@ -380,10 +381,10 @@ Laesst das Objekt an einer vertikalen Wand (x = wand) abprallen.
          position.koordinatenVon(m);
          if (r1.abstand(position) < min) {
             DoubleVektor2d h = partner.getV();
-            // This ball's v goes to the partner, and v takes the partner's copy without passing it
-            // to this integrator.
+            // This ball's v goes to the partner, and the partner's copy to this ball and its
+            // integrator.
             partner.setV(v);
-            v = h;
+            setV(h);
             break;
          }
       }
