@@ -139,7 +139,7 @@ public abstract class AnimationCanvas extends Canvas
 		drawScreenCaller();
 		// Without double buffering drawScreenCaller already drew directly onto the screen, so no
 		// copy is needed.
-		if (doublebuffer) paint(getGraphics());
+		if (doublebuffer) paint(null);
 	}
 
 	/** abstract protected method to be overriden by subclass <br><br>
@@ -243,6 +243,7 @@ public abstract class AnimationCanvas extends Canvas
 		// A 1x1 oval far outside the visible area touches the graphics object at the end of each
 		// frame without a visible change.
 		offG.fillOval(-90000, -90000, 1, 1);
+		offG.dispose();
 	} // drawScreenCaller
 
 	/**
@@ -282,6 +283,7 @@ public abstract class AnimationCanvas extends Canvas
 				canvas.cntUpdates++;
 				canvas.updating = false;
 			}
+			if (g != null) g.dispose();
 
 		}
 

@@ -219,6 +219,7 @@ Erzeugt ein neues Ball-Objekt, das vom aktuellen eine exakte Duplikatkopie ist.
          ret.position = (DoubleVektor2d) position.clone();
          ret.v = (DoubleVektor2d) v.clone();
          ret.vd = (DoubleVektor2d) vd.clone();
+         if (altPos != null) ret.altPos = (DoubleVektor2d) altPos.clone();
       } catch (java.lang.Exception e) {
          System.out.println(e);
       }
@@ -309,12 +310,13 @@ Laesst das Objekt an einer horizontalen Wand (y = wand) abprallen.
       }
       // The rest of the step continues from the hit, clamped so the centre stays at least one
       // radius on the start side of the wall.
-      for (int j = i; j < step; j++) {
+      for (int j = i + 1; j < step; j++) {
          double m = rk.rungeKutta2d_4(federn, schrittweite/step, position).getY();
          // Position auf die Seite der Wand begrenzen
          position.setY(vorzeichen>0?Math.max(m, radius + wand):
          -Math.max(-m,radius - wand));
       }
+      position.setX(rk.getXa().getX());
    }
 
 /**
@@ -336,11 +338,12 @@ Laesst das Objekt an einer vertikalen Wand (x = wand) abprallen.
             break;
          }
       }
-      for (int j = i; j < step; j++) {
+      for (int j = i + 1; j < step; j++) {
          double m = rk.rungeKutta2d_4(federn, schrittweite/step, position).getX();
          position.setX(vorzeichen>0?Math.max(m, radius + wand):
          -Math.max(-m, radius - wand));
       }
+      position.setY(rk.getXa().getY());
    }
 
    /**
@@ -360,7 +363,7 @@ Laesst das Objekt an einer vertikalen Wand (x = wand) abprallen.
             break;
          }
       }
-      for (int j = i; j < step; j++) {
+      for (int j = i + 1; j < step; j++) {
          DoubleVektor2d m = rk.rungeKutta2d_4(federn, schrittweite/step, position);
          position.koordinatenVon(m);
       }
@@ -381,14 +384,14 @@ Laesst das Objekt an einer vertikalen Wand (x = wand) abprallen.
          position.koordinatenVon(m);
          if (r1.abstand(position) < min) {
             DoubleVektor2d h = partner.getV();
-            // This ball's v goes to the partner, and the partner's copy to this ball and its
-            // integrator.
-            partner.setV(v);
+            // This ball's velocity at contact goes to the partner, and the partner's copy to this
+            // ball and its integrator.
+            partner.setV(getV());
             setV(h);
             break;
          }
       }
-      for (int j = i; j < step; j++) {
+      for (int j = i + 1; j < step; j++) {
          DoubleVektor2d m = rk.rungeKutta2d_4(federn, schrittweite/step, position);
          position.koordinatenVon(m);
       }

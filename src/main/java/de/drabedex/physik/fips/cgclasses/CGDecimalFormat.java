@@ -21,8 +21,7 @@ die im Taschenrechnerformat aufgemacht ist.
        if (out == 0) return super.format(0);
        // Decimal exponent of the magnitude, e.g. 12345 gives 4, so it is printed as 1.2345 with
        // the format's digits followed by E4.
-       int exp = (int) Math.floor(Math.log(Math.abs(number))/
-        Math.log(10));
+       int exp = (int) Math.floor(Math.log10(Math.abs(number)));
        // Values from 1 to just under 10000 are printed plainly; all others, including those below
        // 1, get mantissa and exponent.
        if (exp >= 0 && exp <= 3) {

@@ -71,6 +71,7 @@ Erzeugt ein neues CGLabel-Objekt.
            offG.drawString(splitText[i], xpos, ypos +
            fm.getHeight()*i);
         }
+        offG.dispose();
         g.drawImage(offB, 0, 0, null);
     }
 

@@ -36,6 +36,8 @@ class BallTest {
         Ball copy = (Ball) b.clone();
         b.newPos(1);
         assertAt(0.9, -0.81, copy.getPosition());
+        copy.undo();
+        assertAt(0.9, -0.81, copy.getPosition());
         copy.setV(new DoubleVektor2d(0, 0));
         assertAt(1, -3.8, b.getV());
         copy.newPos(1);
@@ -59,7 +61,7 @@ class BallTest {
 
     @Test
     void wallsBounceTheBallBackToItsOwnSide() {
-        double[] fromAbove = {4, 3, 2, 1, 1.95, 2.95, 3.95};
+        double[] fromAbove = {4, 3, 2, 1, 1.9, 2.9, 3.9};
         Ball above = ball(0, 5, 0, -10);
         above.setWandY1(0);
         above.setWandY1Set(true);
@@ -100,6 +102,13 @@ class BallTest {
         double x = p.getPosition().getX();
         p.newPos(0.1);
         assertEquals(x - 0.1, p.getPosition().getX(), 1e-9);
+
+        Ball speeding = ball(0, 0, 1, 0);
+        speeding.setBeschl(new DoubleVektor2d(2, 0));
+        speeding.newPos(0.5);
+        Ball resting = ball(2.3, 0, 0, 0);
+        speeding.stossXY(0.5, 2, resting.getPosition(), resting);
+        assertAt(1.5, 0, resting.getV());
     }
 
     @Test
