@@ -392,7 +392,7 @@ public class Zenrorix extends Applet
      */
     private void timerStart()
     {
-        timerRunning=0;
+        timerRunning=canvas.getTimerNr();
         button5.setState( 1 );
         canvas.timerStart();
     }

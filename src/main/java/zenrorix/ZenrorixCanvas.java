@@ -402,6 +402,7 @@ public class ZenrorixCanvas extends AnimationCanvas  {
     */
     public void setDichteOel(double newDichteOel) {
         dichteOel = newDichteOel;
+        dichte = dichteOel - dichteLuft;
     }
 
 
@@ -416,6 +417,7 @@ public class ZenrorixCanvas extends AnimationCanvas  {
     */
     public void setDichteLuft(double newDichteLuft) {
         dichteLuft = newDichteLuft;
+        dichte = dichteOel - dichteLuft;
     }
 
 

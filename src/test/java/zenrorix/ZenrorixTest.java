@@ -150,6 +150,9 @@ class ZenrorixTest {
         assertEquals(0, z.canvas.freierTropfen());
         z.button2_actionPerformed(null);
         assertTrue(console().contains("Tropfen generiert (" + z.canvas.freierTropfen() + "/15)"));
+        z.canvas.setDichteLuft(z.canvas.getDichteOel());
+        frames(z, 1);
+        assertEquals(0, drops(z)[0].getV().getY());
     }
 
     @Test
