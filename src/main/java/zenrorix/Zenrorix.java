@@ -313,14 +313,14 @@ public class Zenrorix extends Applet
         // outU sets label3, the arrow button states and the canvas voltage from the initial uc,
         // polarity and netz values.
         outU();
-        System.out.println( String.valueOf( "OS: " ).concat( String.valueOf( System.getProperty( "os.name" ) ) ) );
+        System.out.println( "OS: "+System.getProperty( "os.name" ) );
     }
     //Draw the version note in the lower right corner
     public void paint( Graphics g )
     {
         g.setFont( new Font("helvetica",Font.PLAIN,9) );
         // Builds "V 1.11 ©AB", drawn 6 pixels in from the lower right corner.
-        String s=String.valueOf( String.valueOf( "V ".concat( String.valueOf( version ) ) ) ).concat( String.valueOf( " ©AB" ) );
+        String s="V "+version+" ©AB";
         FontMetrics fm=getFontMetrics( g.getFont() );
         int dx=fm.stringWidth( s ),dy=fm.getHeight();
         g.drawString( s,getSize().width-dx-6,getSize().height-6 );
@@ -367,7 +367,7 @@ public class Zenrorix extends Applet
      */
     public void cntTriggerSet()
     {
-        label4.setText( String.valueOf( res.getString( "Zähler:" ) ).concat( String.valueOf( cntTrigger ) ) );
+        label4.setText( res.getString( "Zähler:" )+cntTrigger );
     }
 
     public void cntTriggerInc()
@@ -417,7 +417,7 @@ public class Zenrorix extends Applet
         String sign=u>0?"+":"-";
         // Zero gets no sign, so it reads " 0V".
         if( u==0 ) sign="";
-        label3.setText( String.valueOf( String.valueOf( String.valueOf( sign ).concat( String.valueOf( " " ) ) ).concat( String.valueOf( (int)java.lang.Math.abs( (double)u ) ) ) ).concat( String.valueOf( "V" ) ) );
+        label3.setText( sign+" "+(int)Math.abs( u )+"V" );
         // The canvas gets the voltage multiplied by 1E12.
         canvas.setUc( u*1E12 );
     }

@@ -139,9 +139,7 @@ public class ZenrorixCanvas extends AnimationCanvas  {
         // attempts varies around minNPumpe to minNPumpe+streuNPumpe.
         for (int i = 0; i  < minNPumpe+Math.random()*streuNPumpe; i++)
             if(generiereTropfen()) cnt++;
-        System.out.println(
-            String.valueOf(String.valueOf(cnt).concat(String.valueOf(" Tropfen generiert ("))).
-                concat(String.valueOf(String.valueOf(cntTropfen))).concat(String.valueOf(String.valueOf("/")).concat(String.valueOf(String.valueOf(nTropfen)))).concat(String.valueOf(")")));
+        System.out.println(cnt+" Tropfen generiert ("+cntTropfen+"/"+nTropfen+")");
     }
 
     /**
@@ -182,9 +180,9 @@ public class ZenrorixCanvas extends AnimationCanvas  {
         iform.setMinimumIntegerDigits(2);
 
         if(giveIt) {
-            System.out.print(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("#").concat(String.valueOf(iform.format(ipos)))).concat(String.valueOf(" radius="))).concat(String.valueOf(form.formatEins(radius[ipos])))).concat(String.valueOf(" m="))).concat(String.valueOf(form.formatEins(masse))));
+            System.out.print("#"+iform.format(ipos)+" radius="+form.formatEins(radius[ipos])+" m="+form.formatEins(masse));
             System.out.println(
-                String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(" Daempfung=").concat(String.valueOf(form.formatEins(6*Math.PI*viskositaet*radius[ipos])))).concat(String.valueOf(" vs="))).concat(String.valueOf(form.formatEins(vs)))).concat(String.valueOf(" q="))).concat(String.valueOf(form.formatEins(ladung[ipos]))));
+                " Daempfung="+form.formatEins(6*Math.PI*viskositaet*radius[ipos])+" vs="+form.formatEins(vs)+" q="+form.formatEins(ladung[ipos]));
         }
         cntTropfen++;
         return true;

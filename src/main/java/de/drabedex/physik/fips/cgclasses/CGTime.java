@@ -65,9 +65,7 @@ public String retString() {
   form2.setMaximumIntegerDigits(3);
   form2.setMinimumIntegerDigits(3);
 // Fixed layout H:MM:SS.mmm, e.g. 3723456 ms shows as "1:02:03.456".
-return 
-  String.valueOf(String.valueOf(timeHours).concat(String.valueOf(":"))).concat(form1.format(timeMin)).concat(String.valueOf(":"))
-  .concat(form1.format(timeSec)).concat(String.valueOf(".")).concat(form2.format(timeMs));
+  return timeHours+":"+form1.format(timeMin)+":"+form1.format(timeSec)+"."+form2.format(timeMs);
 }
 
 /**
@@ -104,14 +102,13 @@ public String retString(boolean hours, boolean min, boolean sec, int ms) {
       if (showMs) sec = true; }
   }
 
-  if (hours) out = out.concat(String.valueOf(timeHours));
-  if (hours && min) out = out.concat(String.valueOf(":"));
-  if (min) out = out.concat(form1.format(timeMin));
-  if (sec && min) out = out.concat(String.valueOf(":"));
-  if (sec) out = out.concat(form1.format(timeSec));
+  if (hours) out += timeHours;
+  if (hours && min) out += ":";
+  if (min) out += form1.format(timeMin);
+  if (sec && min) out += ":";
+  if (sec) out += form1.format(timeSec);
   if (showMs)
-    out = out.concat(
-        String.valueOf(".").concat(form2.format( (int) (timeMs / Math.pow(10, 3 - ms)) ) ));
+    out += "."+form2.format( (int) (timeMs / Math.pow(10, 3 - ms)) );
   return out;
 }
 

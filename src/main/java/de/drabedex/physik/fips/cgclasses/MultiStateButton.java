@@ -47,7 +47,7 @@ private void initAllConst() {
   farbenBg = new Color[states];
   farbenFg = new Color[states];
   for (int i = 0; i< states; i++) {
-    labels[i] = String.valueOf("state ").concat(String.valueOf(i));
+    labels[i] = "state "+i;
     farbenBg[i] = Color.orange;
     farbenFg[i] = Color.black;
   }
