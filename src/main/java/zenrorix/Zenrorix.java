@@ -45,7 +45,7 @@ public class Zenrorix extends Applet
 /**
  @version 1.11
  */
-    final String version=new String( "1.11" );
+    final String version="1.11";
     /**
      * The three names below are matched exactly, ignoring case; every other system, including
      * other Windows names, counts as Unix.
@@ -322,7 +322,7 @@ public class Zenrorix extends Applet
         // Builds "V 1.11 ©AB", drawn 6 pixels in from the lower right corner.
         String s="V "+version+" ©AB";
         FontMetrics fm=getFontMetrics( g.getFont() );
-        int dx=fm.stringWidth( s ),dy=fm.getHeight();
+        int dx=fm.stringWidth( s );
         g.drawString( s,getSize().width-dx-6,getSize().height-6 );
     }
     /**

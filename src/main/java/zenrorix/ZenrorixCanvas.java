@@ -12,7 +12,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /**
 * Logical part of Zenrorix Versuch.
@@ -317,11 +316,6 @@ public class ZenrorixCanvas extends AnimationCanvas  {
         if (timerNr==0) out1.setText(myt.retString(false,true,true,2));
                     else out2.setText(myt.retString(false,true,true,2));
         if (timerRunning) stopTime[timerNr] = stopTime[timerNr]+1000.0/fps;
-
-        final NumberFormat form1 = NumberFormat.getInstance();
-        form1.setMaximumFractionDigits(3);
-        form1.setMinimumFractionDigits(3);
-
     }
 
     /**

@@ -30,7 +30,7 @@ import java.text.NumberFormat;
 
 public abstract class AnimationCanvas extends Canvas
 		implements Runnable {
-	public static final String version = new String("1.0.043");
+	public static final String version = "1.0.043";
 
 	protected Graphics offG;
 
@@ -380,7 +380,7 @@ public abstract class AnimationCanvas extends Canvas
 
 			// summeDiff is the ideal elapsed time for the frames counted so far; integer division,
 			// so at 30 fps each frame adds 33 ms, not 33.3.
-			summeDiff += (long) (1000 / fps);
+			summeDiff += 1000 / fps;
 			merkeSl = sl;
 
 			if (diff > 0) {

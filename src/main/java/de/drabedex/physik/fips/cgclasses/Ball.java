@@ -17,7 +17,7 @@ public class Ball implements Cloneable
 /**
 Version.
 */
-    public static final String version = new String("1.00");
+    public static final String version = "1.00";
 
     /**
      * Runge-Kutta system for one ball: x is the position, y the velocity, so fat returns the
@@ -235,7 +235,7 @@ vorhandene neue Position.
       // altPos keeps the pre-step position so undo and the wall tests can see which side of each
       // wall the ball came from.
       altPos = (DoubleVektor2d) position.clone();
-      mPos = (rk.rungeKutta2d_4(federn, schrittweite, position));
+      mPos = rk.rungeKutta2d_4(federn, schrittweite, position);
       position.koordinatenVon(mPos);
 
       // Teste, ob CM an definierten Wanden abprallt

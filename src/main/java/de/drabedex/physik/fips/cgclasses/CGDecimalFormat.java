@@ -7,7 +7,7 @@ public class CGDecimalFormat extends DecimalFormat {
 /**
 Version.
 */
-    public static final String version = new String("1.01");
+    public static final String version = "1.01";
 
 /**
 Diese Methode formatiert eine double-Zahl und liefert eine Zeichenkette,
@@ -16,18 +16,17 @@ die im Taschenrechnerformat aufgemacht ist.
 @return die formatierte Zahl als Zeichenkette
 */
    public String formatEins(double number) {
-       double out = number;
        // Zero is handled first because its logarithm would be negative infinity.
-       if (out == 0) return super.format(0);
+       if (number == 0) return super.format(0);
        // Decimal exponent of the magnitude, e.g. 12345 gives 4, so it is printed as 1.2345 with
        // the format's digits followed by E4.
        int exp = (int) Math.floor(Math.log10(Math.abs(number)));
        // Values from 1 to just under 10000 are printed plainly; all others, including those below
        // 1, get mantissa and exponent.
        if (exp >= 0 && exp <= 3) {
-          return super.format(out);
+          return super.format(number);
        } else {
-          return super.format(out*Math.pow(10,-exp)) + "E" + exp;
+          return super.format(number*Math.pow(10,-exp)) + "E" + exp;
        }
    }
 

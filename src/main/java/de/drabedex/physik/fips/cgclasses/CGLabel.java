@@ -18,7 +18,7 @@ public class CGLabel extends Canvas {
 /**
 Version.
 */
-    public static final String version = new String("1.00");
+    public static final String version = "1.00";
 
     String text;
     String[] splitText;
@@ -142,8 +142,7 @@ Liefert die bevorzugte Breite und Hoehe des Labels.
            // count times the line height plus 8.
            int xs = max + 4 + 10; // Innenrand + Aussenrand;
            int ys = cntNewline*fm.getHeight() + 4*2; // Innenrand + Aussenrand;
-           Dimension ps = new Dimension(xs, ys);
-           return ps;
+           return new Dimension(xs, ys);
         } else {
            return preferredSize;
         }

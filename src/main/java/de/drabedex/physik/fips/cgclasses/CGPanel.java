@@ -19,7 +19,7 @@ public class CGPanel extends Panel {
     /**
      Version.
      */
-    public static final String version = new String("1.00");
+    public static final String version = "1.00";
 
     String title;
     Dimension preferredSize = null;

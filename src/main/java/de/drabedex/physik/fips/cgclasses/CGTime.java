@@ -11,7 +11,7 @@ import java.text.NumberFormat;
 
 public class CGTime {
 
-public static final String version = new String("1.01");
+public static final String version = "1.01";
 protected int timeMs; // time, splitted
 protected int timeSec;
 protected int timeMin;
@@ -36,7 +36,7 @@ private void split() {
   // Splits the millisecond total into h/min/s/ms, e.g. 3723456 ms gives 1 h, 2 min, 3 s, 456 ms.
   // Hours stay long because they are not bounded.
   long t = time;
-  timeHours = (long) t/3600000;
+  timeHours = t/3600000;
   t = t%3600000;
   timeMin = (int) t/60000;
   t = t%60000;

@@ -8,12 +8,12 @@ import java.awt.Graphics;
  *
  * Titel:   Simulation
  * Beschreibung:  Programm zur Simulation von mechanischen  Versuchen mit Bewegungen von Massenpunkten unter Einbeziehung elastischer und inelastischer Sto√üe sowie √úberlagerungen von Federkr√§ften.
- * @version version = new String("1.01");
+ * @version 1.01
  */
 
 public class DoubleVektor2d implements Cloneable {
 
-public static final String version = new String("1.01");
+public static final String version = "1.01";
 private double x;
 private double y;
 private double laenge;
@@ -106,15 +106,13 @@ public void koordinatenVon (DoubleVektor2d w) {
 public void drawIt(Graphics g, double posX, double posY, Color drawColor, double skalierung) { // posX,Y gibt an, wo Vektor gemalt werden soll
   g.setColor(drawColor);
   double alpha = winkel;
-  double hx = x;
-  double hy = y;
   int toX, toY;
   if ((laenge*skalierung) > maxDiag) {
     toX = (int) (posX+maxDiag*Math.cos(alpha));
     toY = (int) (posY+maxDiag*Math.sin(alpha)); }
   else {
-    toX = (int) (posX+skalierung*hx);
-    toY = (int) (posY+skalierung*hy); }
+    toX = (int) (posX+skalierung*x);
+    toY = (int) (posY+skalierung*y); }
   // Vectors shorter than one pixel after scaling are not drawn at all.
   if (laenge*skalierung < 1) return;
   g.drawLine((int) posX,(int) posY, toX, toY);
@@ -136,11 +134,11 @@ public void drawGerade(Graphics g, double posX, double posY, Dimension canvasSiz
   // For flat lines it steps in x across the canvas width, for steep lines in y across the height,
   // so the slope factor stays at most 1.
   if (Math.abs(y/x)<1) {
-    x1=0; y1=(int)(y/x*posX+posY); x2=(int)canvasSize.width;
-    y2=(int)(y1-y/x*(double)x2);
+    x1=0; y1=(int)(y/x*posX+posY); x2=canvasSize.width;
+    y2=(int)(y1-y/x*x2);
 } else {
-    y1=0; x1=(int)(x/y*posY+posX); y2=(int)canvasSize.height;
-    x2=(int)(x1-x/y*(double)y2);
+    y1=0; x1=(int)(x/y*posY+posX); y2=canvasSize.height;
+    x2=(int)(x1-x/y*y2);
 }
   g.setColor(drawColor);
   g.drawLine(x1,y1,x2,y2);

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public class Feder implements Cloneable {
 
-public static final String version = new String("1.00");
+public static final String version = "1.00";
 protected Color farbe;
 protected int breite;
 protected int n;
@@ -65,7 +65,7 @@ private void drawHorizontal(Graphics g, double newX1, double newX2, double y){
   else b = breite;
   // d is the pitch of one of the n windings; the loop leaves about 1.5 pitches free for the end
   // pieces.
-  double d = (double)(x2-x1)/(double)n;
+  double d = (x2-x1)/n;
   double to = d/2;
 
   for (double xl=x1+d; xl < x2-(1.5)*d; xl += d) {
@@ -88,7 +88,7 @@ private void drawVertikal(Graphics g, double x, double newY1, double newY2){
   double b;
   if (newY1 < newY2) b = -breite;
   else b = breite;
-  double d = (double)(y2-y1)/(double)n;
+  double d = (y2-y1)/n;
   double to = d/2;
 
   for (double yl=y1+d; yl < y2-(1.5)*d; yl += d) {
@@ -217,8 +217,7 @@ public void setR1(DoubleVektor2d newR1) {
     pendant.pendant = null;
     pendant = null;
     master = false;
-    linkedBall = null;
-    pendant = null; }
+    linkedBall = null; }
 }
 
 /**

@@ -9,12 +9,12 @@ import java.awt.FontMetrics;
 /**
  *
  * Beschreibung: Ein-Knopf-Bedienung
- * @version version = new String("1.01");
+ * @version 1.01
  */
 
 public class MultiStateButton extends Button {
 
-public static final String version = new String("1.01");
+public static final String version = "1.01";
 
 // mehr Zustaende am Button:
 // Klick -> Wechsel in aktuelle Farben + neues Label !!
@@ -149,8 +149,7 @@ public Dimension getPreferredSize() {
     // vertical padding.
     int xs = max+14;
     int ys = fm.getHeight()+8;
-    Dimension ps = new Dimension(xs,ys);
-    return ps; }
+    return new Dimension(xs,ys); }
 
   else { return this.preferredSize; }
 }

@@ -6,7 +6,7 @@ package de.drabedex.physik.fips.cgclasses;
  */
 public abstract class RungeKutta2d
 {
-    public static final String version = new String("1.00");
+    public static final String version = "1.00";
     protected DoubleVektor2d xa,ya,lastXa,lastYa;
     private DoubleVektor2d k1,k2,k3,k4,k5,k6;
     private DoubleVektor2d l1,l2,l3,l4,l5,l6;
