@@ -441,8 +441,8 @@ public class ZenrorixCanvas extends AnimationCanvas  {
 
     /**
     * Set the value of out2	  */
-    public void setOut2(CGLabel newOut1) {
-        out2 = newOut1;
+    public void setOut2(CGLabel newOut2) {
+        out2 = newOut2;
     }
 
     /**

@@ -6,7 +6,7 @@ import java.text.NumberFormat;
  *
  * Titel:  Simulation 
  * Beschreibung:  Programm zur Simulation von mechanischen Versuchen mit Bewegungen von Massepunkten 
- * mit elastischen und inelastischen StÃ¶ÃŸen so wie mit Ãœberlagerungen von Federkraeften 
+ * mit elastischen und inelastischen Stößen so wie mit Überlagerungen von Federkraeften 
  */
 
 public class CGTime {

@@ -7,7 +7,7 @@ import java.awt.Graphics;
 /**
  *
  * Titel:   Simulation
- * Beschreibung:  Programm zur Simulation von mechanischen  Versuchen mit Bewegungen von Massenpunkten unter Einbeziehung elastischer und inelastischer Sto√üe sowie √úberlagerungen von Federkr√§ften.
+ * Beschreibung:  Programm zur Simulation von mechanischen  Versuchen mit Bewegungen von Massenpunkten unter Einbeziehung elastischer und inelastischer Stöße sowie Überlagerungen von Federkräften.
  * @version 1.01
  */
 
@@ -118,10 +118,10 @@ public void drawIt(Graphics g, double posX, double posY, Color drawColor, double
   g.drawLine((int) posX,(int) posY, toX, toY);
   g.setColor(drawColor); // anders definieren, wenn Pfeilfarbe != Vektorfarbe
   // Pfeilkopf: zwei Striche, um 126 Grad gegen die Vektorrichtung gedreht
-  g.drawLine(toX,toY, toX+(int)(5*Math.cos(alpha+2.199114857512855)),
-             toY+(int)(5*Math.sin(alpha+2.199114857512855)));
-  g.drawLine(toX,toY, toX+(int)(5*Math.cos(alpha-2.199114857512855)),
-             toY+(int)(5*Math.sin(alpha-2.199114857512855)));
+  g.drawLine(toX,toY, toX+(int)(5*Math.cos(alpha+126*radPerDeg)),
+             toY+(int)(5*Math.sin(alpha+126*radPerDeg)));
+  g.drawLine(toX,toY, toX+(int)(5*Math.cos(alpha-126*radPerDeg)),
+             toY+(int)(5*Math.sin(alpha-126*radPerDeg)));
 }
 
 /**
